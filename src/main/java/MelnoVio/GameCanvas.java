@@ -13,6 +13,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
+import unnamed.AdStore;
 import unnamed.Board;
 import unnamed.Controls;
 import unnamed.KeyActions;
@@ -85,7 +86,7 @@ implements Repaintable
     /**
      * Shift of the ad bars on small screens
      */
-    public static int topOffset = 0;
+    public static int TOPOffset = 0;
 
     /**
      * Keep track score and MAX score
@@ -137,9 +138,9 @@ implements Repaintable
         // On screens 320 px tall or less, the 50 px ad bars are shifted 15 px toward the screen
         // edges.
         if(screenHeight <= 320){
-            topOffset = 15;
+            TOPOffset = 15;
         }else{
-            topOffset = 0;
+            TOPOffset = 0;
         }
         /**
          * Keep the shorter and the longer screen side
@@ -160,8 +161,8 @@ implements Repaintable
         // Images must exist before board and scenery init, because the frame and barn size helpers
         // read them.
         loadImages();
-        board.init();
-        scenery.init();
+        board.initSprites();
+        scenery.createSprites();
         this.active = true;
         // Hidden ads are dropped from the selection ring, so key wrap-around skips them.
         if (GameCanvas.adVisible[0] == true) {
@@ -185,7 +186,7 @@ implements Repaintable
         // gameState to 1.
         gameState = 2;
         state = stateMain;
-        scoreText = ScoreStorage.load("MAXscore");
+        scoreText = AdStore.getValue("MAXscore");
         if (scoreText.length() == 0) {
             maxScore = 0;
         } else {
@@ -200,8 +201,8 @@ implements Repaintable
             levelsLocked[i] = false;
         }
         gameMode = 1;
-        board.reset();
-        scenery.reset();
+        board.updateLevel();
+        scenery.layoutSprites();
         // The timer is created only once; later calls reuse the running one.
         if (this.timer == null) {
             this.timer = new Timer();
@@ -276,7 +277,7 @@ implements Repaintable
         }
         // Controls get the sides rather than width and height, so layout does not depend on
         // orientation.
-        controls.setSize(minSide, maxSide);
+        controls.layout(minSide, maxSide);
         /**
          * Take smallest side to revert to previous
          */
@@ -415,18 +416,18 @@ implements Repaintable
             // A 2 px yellow bar marks the selected ad slot.
             if (selection == 0) {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, 50-topOffset, AdData.bottomImage.getWidth(), 2);
+                g.fillRect(0, 50-TOPOffset, AdData.bottomImage.getWidth(), 2);
             }
             if (selection == this.playIndex + 1) {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, this.screenHeight - 50 - 2 + topOffset, AdData.topImage.getWidth(), AdData.topImage.getHeight());
+                g.fillRect(0, this.screenHeight - 50 - 2 + TOPOffset, AdData.topImage.getWidth(), AdData.topImage.getHeight());
 
             }
             if (GameCanvas.adVisible[0] == true) {
-                g.drawImage(AdData.topImage, 0, 50-topOffset, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(AdData.topImage, 0, 50-TOPOffset, Graphics.LEFT | Graphics.BOTTOM);
             }
             if (GameCanvas.adVisible[1] == true) {
-                g.drawImage(AdData.bottomImage, 0, this.screenHeight - 50+topOffset, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(AdData.bottomImage, 0, this.screenHeight - 50+TOPOffset, Graphics.LEFT | Graphics.TOP);
             }
 
          } catch (Exception e) {
@@ -447,7 +448,7 @@ implements Repaintable
     private void drawGame(Graphics g) {
         this.scenery.draw(g);
         g.setColor(25, 25, 25);
-        this.board.draw(g);
+        this.board.drawGame(g);
 
         // The ready overlay is offset by the game-over image height, so that image must be loaded
         // too.
@@ -483,7 +484,7 @@ implements Repaintable
 
             // Saved as the string form of the double, which startGame parses back with
             // Double.parseDouble.
-            ScoreStorage.save("MAXscore", GameCanvas.maxScore + "");
+            AdStore.setValue("MAXscore", GameCanvas.maxScore + "");
         }
     } /* end method: gameOver */
 
@@ -583,7 +584,7 @@ implements Repaintable
                     this.menu.handleKeyPress(keyCode);
                 } //end if
                 else {
-                    this.controls.handleKeyPress(keyCode);
+                    this.controls.handleKey(keyCode);
                     ///end else
                 }
             }
@@ -597,7 +598,7 @@ implements Repaintable
         if (active) {
             // Releasing a key stops movement only while the game runs.
             if (gameState == 1) {
-                KeyActions.stop();
+                KeyActions.stopMoving();
             }
 
         }//else do nothing
@@ -606,25 +607,25 @@ implements Repaintable
     private void moveRight() {
         // Movement applies only with the game slot selected and the game running.
         if (selection == 1 && gameState == 1) {
-            KeyActions.moveRight();
+            KeyActions.setDirectionRight();
         }
     }
 
     private void moveLeft() {
         if (selection == 1 && gameState == 1) {
-            KeyActions.moveLeft();
+            KeyActions.setDirectionLeft();
         }
     }
 
     private void moveUp() {
         if (selection == 1 && gameState == 1) {
-            KeyActions.moveUp();
+            KeyActions.setDirectionUp();
         }
     }
 
     private void moveDown() {
         if (selection == 1 && gameState == 1) {
-            KeyActions.moveDown();
+            KeyActions.setDirectionDown();
         }
     }
 
@@ -671,11 +672,11 @@ implements Repaintable
                     if ((x > (screenWidth - SplashCanvas.backImage.getWidth())) && (y > (screenHeight - SplashCanvas.backImage.getHeight()))) {
                         gameState = 0;
                         exitGame();
-                    } else if (y >= this.screenHeight - 50 + topOffset) {
+                    } else if (y >= this.screenHeight - 50 + TOPOffset) {
                         System.out.println("Bottum ADS");
                         selection = this.playIndex + 1;
                         select();
-                    } else if (y < 50 - topOffset) {
+                    } else if (y < 50 - TOPOffset) {
                         System.out.println("top ADS");
                         selection = 0;
                         select();
@@ -706,11 +707,11 @@ implements Repaintable
                         this.midlet.showMainMenu();
                     } else {
                         if (gameState == 1) {
-                            KeyActions.stop();
+                            KeyActions.stopMoving();
                         }
                     }
             } else {
-                this.controls.handlePointerRelease(x, y);
+                this.controls.handlePointer(x, y);
             }
         }//else do nothing
     }//end pointer released
@@ -729,9 +730,9 @@ implements Repaintable
             } else if (x + GameCanvas.pointerImage.getWidth() > screenWidth) {
                 GameCanvas.pointerImage.getWidth();
                 return;
-            } else if (y < 50 - topOffset) {
+            } else if (y < 50 - TOPOffset) {
                 return;
-            } else if (y + GameCanvas.pointerImage.getWidth() > this.screenHeight - 50 + topOffset) {
+            } else if (y + GameCanvas.pointerImage.getWidth() > this.screenHeight - 50 + TOPOffset) {
                 GameCanvas.pointerImage.getWidth();
                 return;
             }
@@ -742,7 +743,7 @@ implements Repaintable
                  */
             } else {
                 gameState = 1;
-                this.board.pointer.moveTo(x, y);
+                this.board.player.setPosition2(x, y);
             }
         }
     }

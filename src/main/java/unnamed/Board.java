@@ -10,7 +10,7 @@ package unnamed;
 
 import MelnoVio.ApplicationMidlet;
 import MelnoVio.GameCanvas;
-import MelnoVio.GameConfig;
+import MelnoVio.ScreenSize;
 
 import java.util.Random;
 import java.util.Timer;
@@ -22,8 +22,8 @@ public final class Board {
 
     int targetX;
     int targetY;
-    private int screenWidth = GameConfig.screenWidth;
-    private int screenHeight = GameConfig.screenHeight;
+    private int screenWidth = ScreenSize.width;
+    private int screenHeight = ScreenSize.height;
 
     private Sprite targetSprite;
 

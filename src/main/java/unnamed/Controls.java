@@ -1,6 +1,6 @@
 /*
  * Shows a full-screen advert with one button that opens its link and one that dismisses it. Ads
- * arrive through setAdImages into two slots: adImage is what draw shows and pendingImage holds the
+ * arrive through loadAds into two slots: adImage is what draw shows and pendingImage holds the
  * next one. The constructor starts an AdRefreshRunnable thread, which keeps calling
  * loadAdIfMissing. layout must run before draw or handlePointer, because it sets the screen size
  * and loads the icons those methods read.
@@ -179,7 +179,7 @@ public final class Controls implements Repaintable {
         adImage = null;
     }
 
-    public final void setAdImages(Vector images) {
+    public final void loadAds(Vector images) {
         // Element 0 must be the Image and element 1 the URL String. When the queue slot is already
         // full, the vector is ignored.
         if (pendingImage == null) {
@@ -189,7 +189,7 @@ public final class Controls implements Repaintable {
 
         // With both slots empty, one call queues the ad and promotes it at once. With an ad
         // already showing, the new one waits in pendingImage until adImage is cleared and
-        // setAdImages runs again.
+        // loadAds runs again.
         if (pendingImage != null && adImage == null) {
             adImage = pendingImage;
             adUrl = pendingUrl;

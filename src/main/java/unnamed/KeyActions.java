@@ -9,7 +9,7 @@ package unnamed;
 
 import MelnoVio.ApplicationMidlet;
 import MelnoVio.GameCanvas;
-import MelnoVio.GameConfig;
+import MelnoVio.ScreenSize;
 
 import java.util.Timer;
 
@@ -24,8 +24,8 @@ public final class KeyActions {
     private Sprite frameSprite;
     public Sprite[] ringSprites;
 
-    private int maxX = GameConfig.screenWidth;
-    private int maxY = GameConfig.screenHeight;
+    private int maxX = ScreenSize.width;
+    private int maxY = ScreenSize.height;
 
     /**
      * Shared by every KeyActions; resetPosition puts the cursor at the screen centre.
