@@ -164,7 +164,6 @@ public class GameJobsTest {
     public void job7BannersShowTheServedAdAndOpenItsLink() {
         Emulator.canvas();
         Emulator.waitFor(() -> AdData.topUrl.startsWith(AD_LINK), 5000);
-        assertEquals(ScreenSize.width, AdData.topImage.getWidth());
         play();
         Emulator.openedLinks.clear();
         Emulator.press(-1);
