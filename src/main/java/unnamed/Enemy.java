@@ -17,10 +17,9 @@ public final class Enemy {
     private Board board;
 
     /**
-     * Static, so one heading is shared by every Enemy: the latest move call on any of them sets it
-     * for all.
+     * This enemy's heading, set by its own latest move call.
      */
-    private static int direction = 0;
+    private int direction = 0;
     public int x = 0;
     public int y = 0;
 

@@ -66,19 +66,27 @@ public class RulesTest {
     }
 
     @Test
-    public void aPushedSheepWalksTenStepsWhileTheGameRunsThenRests() {
+    public void aPushedSheepWalksTenStepsItsOwnWayWhileTheGameRunsThenRests() {
         Enemy sheep = new Enemy(board);
+        Enemy other = new Enemy(board);
         EnemyMoveTask walk = new EnemyMoveTask(sheep);
+        EnemyMoveTask otherWalk = new EnemyMoveTask(other);
         sheep.setStart(100, 150);
+        other.setStart(150, 150);
         sheep.moveRight();
+        other.moveUp();
         walk.run();
         assertEquals(100, sheep.x);
         GameCanvas.gameState = 1;
         for (int i = 0; i < 12; i++) {
             walk.run();
+            otherWalk.run();
         }
         GameCanvas.gameState = 0;
         assertEquals(130, sheep.x);
+        assertEquals(150, sheep.y);
+        assertEquals(150, other.x);
+        assertEquals(120, other.y);
     }
 
     @Test
