@@ -93,17 +93,17 @@ public final class Controls implements Repaintable {
         // the right, while the close icon straddles the top edge at the left.
         g.drawImage(adImage, adX / 2, adY / 2, Graphics.VCENTER | Graphics.HCENTER);
         if (focusedButton == 1) {
-            g.drawImage(clickIcon, adX, (adY
+            g.drawImage(clickIconPressed, adX, (adY
                     + adImage.getHeight() - clickIcon.getHeight()) / 2,
                     Graphics.TOP | Graphics.RIGHT);
-            g.drawImage(closeIconPressed, 0, ((adY - adImage.getHeight()
+            g.drawImage(closeIcon, 0, ((adY - adImage.getHeight()
                     + clickIcon.getHeight()) / 2), Graphics.BOTTOM
                     | Graphics.LEFT);
 
         } else {
-            g.drawImage(clickIconPressed, adX, (adY + adImage.getHeight() - clickIcon.getHeight()) / 2,
+            g.drawImage(clickIcon, adX, (adY + adImage.getHeight() - clickIcon.getHeight()) / 2,
                     Graphics.TOP | Graphics.RIGHT);
-            g.drawImage(closeIcon, 0,
+            g.drawImage(closeIconPressed, 0,
                     (adY - adImage.getHeight() + clickIcon.getHeight()) / 2,
                     Graphics.BOTTOM | Graphics.LEFT);
         }
@@ -143,19 +143,18 @@ public final class Controls implements Repaintable {
     }
 
     public final void handlePointer(int x, int y) {
-        // The click area is the icon's width at the right edge, and vertically runs from the
-        // icon's top to the ad's bottom edge. With the numbers above that is 236 to 259; the close
-        // area below runs from 35 to 110.
+        // Each area is its icon: with the numbers above the click area runs from 236 to 284 and
+        // the close area below from 35 to 84.
         if (x < adX &&
                 x > adX - clickIcon.getWidth() &&
                 y > (adY + adImage.getHeight() - clickIcon.getHeight()) / 2 &&
-                y < ((adY + adImage.getHeight()) / 2)) {
+                y < ((adY + adImage.getHeight() + clickIcon.getHeight()) / 2)) {
             openAdUrl();
         }
 
         if (x < closeIconPressed.getWidth() && x > 0 &&
                 y > ((adY - adImage.getHeight() - clickIcon.getHeight()) / 2) &&
-                y < ((adY - adImage.getHeight()) / 2) + clickIcon.getHeight()) {
+                y < ((adY - adImage.getHeight() + clickIcon.getHeight()) / 2)) {
             closeAd();
         }
     }

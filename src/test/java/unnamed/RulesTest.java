@@ -48,6 +48,12 @@ public class RulesTest {
         return ad;
     }
 
+    private static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
+    }
+
     @Test
     public void eachEdgeOfTheCursorPushesATouchingSheepAwayFromIt() {
         board.player.setPosition2(100, 120);
@@ -176,7 +182,7 @@ public class RulesTest {
     }
 
     @Test
-    public void aFullScreenAdWaitsForTheOneShownAndItsButtonsOpenOrClose() {
+    public void aFullScreenAdWaitsForTheOneShownAndItsButtonsOpenOrClose() throws Exception {
         Controls controls = new Controls(Emulator.start());
         controls.layout(240, 320);
         Image first = Image.createImage(200, 200);
@@ -185,6 +191,11 @@ public class RulesTest {
         controls.loadAds(ad(first, "first"));
         controls.loadAds(ad(second, "second"));
         assertSame(first, Controls.adImage);
+        // The focused link button is drawn highlighted, the close button plain.
+        Image screen = Image.createImage(240, 320);
+        controls.draw(screen.getGraphics());
+        assertEquals(pixel(Image.createImage("/res/FullAdIcon/click1.png"), 0, 0), pixel(screen, 215, 270));
+        assertEquals(pixel(Image.createImage("/res/FullAdIcon/close.png"), 0, 0), pixel(screen, 25, 50));
         controls.handleKey(-5);
         Emulator.waitFor(() -> Emulator.openedLinks.contains("first"), 2000);
         assertNull(Controls.adImage);
