@@ -212,7 +212,9 @@ implements Repaintable
 
     final void playMusic() {
         try {
-            music.start();
+            if (music != null) {
+                music.start();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
@@ -220,7 +222,9 @@ implements Repaintable
 
     final void stopMusic() {
         try {
-            music.stop();
+            if (music != null) {
+                music.stop();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
@@ -354,19 +358,22 @@ implements Repaintable
         } catch (MediaException e) {
             e.printStackTrace();
         }
-        // A loop count of -1 repeats forever.
-        music.setLoopCount(-1);
-        try {
-            // realize and then prefetch, in that order, move the player toward the prefetched
-            // state so start has less delay.
-            music.realize();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
-        try {
-            music.prefetch();
-        } catch (MediaException e) {
-            e.printStackTrace();
+        // Without a player the game runs silent.
+        if (music != null) {
+            // A loop count of -1 repeats forever.
+            music.setLoopCount(-1);
+            try {
+                // realize and then prefetch, in that order, move the player toward the prefetched
+                // state so start has less delay.
+                music.realize();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+            try {
+                music.prefetch();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
         }
     }
 
