@@ -37,6 +37,7 @@ public final class AdStore {
             }
             store.closeRecordStore();
         } catch (RecordStoreException e) {
+            closeStore();
             return "";
         }
 
@@ -63,9 +64,10 @@ public final class AdStore {
             // temp still holds its initial literal only when no record matched, and that is what
             // triggers the append.
             if (temp == "") {
-                addValue(name, value);
+                return addValue(name, value);
             }
         } catch (RecordStoreException e) {
+            closeStore();
             // Errors come back as the exception message; "" means success.
             return e.getMessage();
         }
@@ -86,5 +88,16 @@ public final class AdStore {
         return "";
     }
 
+    /**
+     * Closes the store after a failed scan; one never opened or already closed is left as it is.
+     */
+    private static void closeStore() {
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
+        } catch (RecordStoreException e) {
+        }
+    }
 
 }
