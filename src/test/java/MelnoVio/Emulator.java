@@ -5,6 +5,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -81,6 +82,13 @@ public final class Emulator {
         device().pointerPressed(x, y);
         device().pointerReleased(x, y);
         settle();
+    }
+
+    /** The ARGB colour of one pixel of the image. */
+    public static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     public static void waitFor(BooleanSupplier condition, long millis) {

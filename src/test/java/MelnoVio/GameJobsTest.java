@@ -201,16 +201,13 @@ public class GameJobsTest {
         GameCanvas canvas = Emulator.canvas();
         play();
         Image screen = Image.createImage(ScreenSize.width, ScreenSize.height);
-        int[] pixel = new int[1];
         resize(320, 240);
         canvas.paint(screen.getGraphics());
-        screen.getRGB(pixel, 0, 1, 5, 5, 1, 1);
-        assertEquals(0x191919, pixel[0] & 0xffffff);
+        assertEquals(0x191919, Emulator.pixel(screen, 5, 5) & 0xffffff);
         assertEquals(0, GameCanvas.gameState);
         resize(240, 320);
         canvas.paint(screen.getGraphics());
-        screen.getRGB(pixel, 0, 1, 5, 5, 1, 1);
-        assertNotEquals(0x191919, pixel[0] & 0xffffff);
+        assertNotEquals(0x191919, Emulator.pixel(screen, 5, 5) & 0xffffff);
     }
 
     private static void resize(int width, int height) {

@@ -48,12 +48,6 @@ public class RulesTest {
         return ad;
     }
 
-    private static int pixel(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0];
-    }
-
     @Test
     public void eachEdgeOfTheCursorPushesATouchingSheepAwayFromIt() {
         board.player.setPosition2(100, 120);
@@ -194,8 +188,8 @@ public class RulesTest {
         // The focused link button is drawn highlighted, the close button plain.
         Image screen = Image.createImage(240, 320);
         controls.draw(screen.getGraphics());
-        assertEquals(pixel(Image.createImage("/res/FullAdIcon/click1.png"), 0, 0), pixel(screen, 215, 270));
-        assertEquals(pixel(Image.createImage("/res/FullAdIcon/close.png"), 0, 0), pixel(screen, 25, 50));
+        assertEquals(Emulator.pixel(Image.createImage("/res/FullAdIcon/click1.png"), 0, 0), Emulator.pixel(screen, 215, 270));
+        assertEquals(Emulator.pixel(Image.createImage("/res/FullAdIcon/close.png"), 0, 0), Emulator.pixel(screen, 25, 50));
         controls.handleKey(-5);
         Emulator.waitFor(() -> Emulator.openedLinks.contains("first"), 2000);
         assertNull(Controls.adImage);
