@@ -110,9 +110,9 @@ implements Repaintable
     private Player music;
 
     /**
-     * One flag per level; startGame clears all ten.
+     * One flag per enemy: the leading true entries are the sheep in play. startGame clears all ten.
      */
-    public static boolean[] levelsLocked = {true, true, true, true, true, true, true, true, true, true};
+    public static boolean[] enemyActive = {true, true, true, true, true, true, true, true, true, true};
     public static int gameMode;
 
 
@@ -198,7 +198,7 @@ implements Repaintable
         }
         score = 10;
         for (int i = 0; i < 10; i++) {
-            levelsLocked[i] = false;
+            enemyActive[i] = false;
         }
         gameMode = 1;
         board.updateLevel();

@@ -45,7 +45,7 @@ public final class Board {
 
     public Board(GameCanvas game, ApplicationMidlet midlet) {
         this.game = game;
-        // Ten enemies are always allocated and their timers started; levelsLocked decides how many
+        // Ten enemies are always allocated and their timers started; enemyActive decides how many
         // of them drawGame shows.
         this.player = new KeyActions(this, midlet);
         player.startTimer();
@@ -61,16 +61,16 @@ public final class Board {
         player.resetPosition();
 
         // Modes 1 to 4 set timeLeft to 180, 140, 100 and 60. Each mode also marks one more leading
-        // levelsLocked entry, which works as the count of active enemies.
+        // enemyActive entry, so one more enemy is in play.
         if (GameCanvas.gameMode == 1) {
             timeLeft = 180;
 
-            GameCanvas.levelsLocked[0] = true;
-            GameCanvas.levelsLocked[1] = true;
-            GameCanvas.levelsLocked[2] = true;
-            GameCanvas.levelsLocked[3] = true;
-            GameCanvas.levelsLocked[4] = true;
-            GameCanvas.levelsLocked[5] = true;
+            GameCanvas.enemyActive[0] = true;
+            GameCanvas.enemyActive[1] = true;
+            GameCanvas.enemyActive[2] = true;
+            GameCanvas.enemyActive[3] = true;
+            GameCanvas.enemyActive[4] = true;
+            GameCanvas.enemyActive[5] = true;
 
         } else if (GameCanvas.gameMode == 2) {
             timeLeft = 140;        
@@ -82,13 +82,13 @@ public final class Board {
             }
  
 
-            GameCanvas.levelsLocked[0] = true;
-            GameCanvas.levelsLocked[1] = true;
-            GameCanvas.levelsLocked[2] = true;
-            GameCanvas.levelsLocked[3] = true;
-            GameCanvas.levelsLocked[4] = true;
-            GameCanvas.levelsLocked[5] = true;
-            GameCanvas.levelsLocked[6] = true;
+            GameCanvas.enemyActive[0] = true;
+            GameCanvas.enemyActive[1] = true;
+            GameCanvas.enemyActive[2] = true;
+            GameCanvas.enemyActive[3] = true;
+            GameCanvas.enemyActive[4] = true;
+            GameCanvas.enemyActive[5] = true;
+            GameCanvas.enemyActive[6] = true;
 
             
 
@@ -100,14 +100,14 @@ public final class Board {
             }
             
 
-            GameCanvas.levelsLocked[0] = true;
-            GameCanvas.levelsLocked[1] = true;
-            GameCanvas.levelsLocked[2] = true;
-            GameCanvas.levelsLocked[3] = true;
-            GameCanvas.levelsLocked[4] = true;
-            GameCanvas.levelsLocked[5] = true;
-            GameCanvas.levelsLocked[6] = true;
-            GameCanvas.levelsLocked[7] = true;            
+            GameCanvas.enemyActive[0] = true;
+            GameCanvas.enemyActive[1] = true;
+            GameCanvas.enemyActive[2] = true;
+            GameCanvas.enemyActive[3] = true;
+            GameCanvas.enemyActive[4] = true;
+            GameCanvas.enemyActive[5] = true;
+            GameCanvas.enemyActive[6] = true;
+            GameCanvas.enemyActive[7] = true;            
         } else if (GameCanvas.gameMode == 4) {
             timeLeft = 60;
             if (Controls.adImage != null) {
@@ -115,15 +115,15 @@ public final class Board {
                 GameCanvas.state = GameCanvas.stateControls;
             }
 
-            GameCanvas.levelsLocked[0] = true;
-            GameCanvas.levelsLocked[1] = true;
-            GameCanvas.levelsLocked[2] = true;
-            GameCanvas.levelsLocked[3] = true;
-            GameCanvas.levelsLocked[4] = true;
-            GameCanvas.levelsLocked[5] = true;
-            GameCanvas.levelsLocked[6] = true;
-            GameCanvas.levelsLocked[7] = true;
-            GameCanvas.levelsLocked[8] = true;
+            GameCanvas.enemyActive[0] = true;
+            GameCanvas.enemyActive[1] = true;
+            GameCanvas.enemyActive[2] = true;
+            GameCanvas.enemyActive[3] = true;
+            GameCanvas.enemyActive[4] = true;
+            GameCanvas.enemyActive[5] = true;
+            GameCanvas.enemyActive[6] = true;
+            GameCanvas.enemyActive[7] = true;
+            GameCanvas.enemyActive[8] = true;
         
         } else if (GameCanvas.gameMode>= 5 ) {
             timeLeft -= 10;
@@ -131,15 +131,15 @@ public final class Board {
                 GameCanvas.gameState = 0;
                 GameCanvas.state = GameCanvas.stateControls;
             }
-            GameCanvas.levelsLocked[0] = true;
-            GameCanvas.levelsLocked[1] = true;
-            GameCanvas.levelsLocked[2] = true;
-            GameCanvas.levelsLocked[3] = true;
-            GameCanvas.levelsLocked[4] = true;
-            GameCanvas.levelsLocked[5] = true;
-            GameCanvas.levelsLocked[6] = true;
-            GameCanvas.levelsLocked[7] = true;
-            GameCanvas.levelsLocked[9] = true;
+            GameCanvas.enemyActive[0] = true;
+            GameCanvas.enemyActive[1] = true;
+            GameCanvas.enemyActive[2] = true;
+            GameCanvas.enemyActive[3] = true;
+            GameCanvas.enemyActive[4] = true;
+            GameCanvas.enemyActive[5] = true;
+            GameCanvas.enemyActive[6] = true;
+            GameCanvas.enemyActive[7] = true;
+            GameCanvas.enemyActive[9] = true;
         }
         
         // The box is inset by the pointer image's width on each side, so a 240-wide screen with a
@@ -260,9 +260,9 @@ public final class Board {
         targetSprite.setPosition(targetX, targetY);
         targetSprite.paint(g);
 
-        // Stops at the first false levelsLocked entry. After mode 1 sets entries 0 to 5, at least
+        // Stops at the first false enemyActive entry. After mode 1 sets entries 0 to 5, at least
         // six enemies are drawn and pushed.
-        for (int key = 0; key < 10 && GameCanvas.levelsLocked[key]; key++) {
+        for (int key = 0; key < 10 && GameCanvas.enemyActive[key]; key++) {
 
             enemies[key].draw(g);
 

@@ -32,10 +32,10 @@ final class ItemTimerTask extends TimerTask {
     }
 
     /**
-     * The sheep of the level are the leading levelsLocked entries, as drawGame counts them.
+     * The sheep of the level are the leading enemyActive entries, as drawGame counts them.
      */
     private boolean allInBarn() {
-        for (int key = 0; key < 10 && GameCanvas.levelsLocked[key]; key++) {
+        for (int key = 0; key < 10 && GameCanvas.enemyActive[key]; key++) {
             Enemy sheep = board.enemies[key];
             if (sheep.x < board.targetX || sheep.y < board.targetY
                     || sheep.x + GameCanvas.sheepFrameWidth() > board.targetX + GameCanvas.barnWidth()

@@ -79,7 +79,7 @@ public class GameJobsTest {
     private static void herdIntoBarn(Board board) {
         int barnX = ScreenSize.width / 2 - GameCanvas.barnWidth() / 2;
         int barnY = Board.boxY + Board.boxHeight - GameCanvas.barnHeight();
-        for (int i = 0; i < 10 && GameCanvas.levelsLocked[i]; i++) {
+        for (int i = 0; i < 10 && GameCanvas.enemyActive[i]; i++) {
             board.enemies[i].setStart(barnX + 10, barnY + 10);
         }
     }
@@ -127,8 +127,8 @@ public class GameJobsTest {
         Emulator.waitFor(() -> GameCanvas.gameState == 4, 3000);
         assertEquals(2, GameCanvas.gameMode);
         assertEquals(140, Board.timeLeft);
-        assertTrue(GameCanvas.levelsLocked[6]);
-        assertFalse(GameCanvas.levelsLocked[7]);
+        assertTrue(GameCanvas.enemyActive[6]);
+        assertFalse(GameCanvas.enemyActive[7]);
     }
 
     @Test

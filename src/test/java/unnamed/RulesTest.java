@@ -30,7 +30,7 @@ public class RulesTest {
         GameCanvas.gameState = 0;
         GameCanvas.gameMode = 1;
         for (int i = 0; i < 10; i++) {
-            GameCanvas.levelsLocked[i] = false;
+            GameCanvas.enemyActive[i] = false;
         }
         board.updateLevel();
         // Every sheep at the box's top left corner, the cursor at its top right.
@@ -135,13 +135,13 @@ public class RulesTest {
         int[] times = {180, 140, 100, 60};
         for (int level = 1; level <= 4; level++) {
             for (int i = 0; i < 10; i++) {
-                GameCanvas.levelsLocked[i] = false;
+                GameCanvas.enemyActive[i] = false;
             }
             GameCanvas.gameMode = level;
             board.updateLevel();
             assertEquals(times[level - 1], Board.timeLeft);
             int sheep = 0;
-            while (GameCanvas.levelsLocked[sheep]) {
+            while (GameCanvas.enemyActive[sheep]) {
                 sheep++;
             }
             assertEquals(5 + level, sheep);
