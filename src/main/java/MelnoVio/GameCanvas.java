@@ -86,7 +86,7 @@ implements Repaintable
     /**
      * Shift of the ad bars on small screens
      */
-    public static int TOPOffset = 0;
+    public static int topOffset = 0;
 
     /**
      * Keep track score and MAX score
@@ -138,9 +138,9 @@ implements Repaintable
         // On screens 320 px tall or less, the 50 px ad bars are shifted 15 px toward the screen
         // edges.
         if(screenHeight <= 320){
-            TOPOffset = 15;
+            topOffset = 15;
         }else{
-            TOPOffset = 0;
+            topOffset = 0;
         }
         /**
          * Keep the shorter and the longer screen side
@@ -423,18 +423,18 @@ implements Repaintable
             // A 2 px yellow bar marks the selected ad slot.
             if (selection == 0) {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, 50-TOPOffset, AdData.bottomImage.getWidth(), 2);
+                g.fillRect(0, 50-topOffset, AdData.bottomImage.getWidth(), 2);
             }
             if (selection == this.playIndex + 1) {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, this.screenHeight - 50 - 2 + TOPOffset, AdData.topImage.getWidth(), AdData.topImage.getHeight());
+                g.fillRect(0, this.screenHeight - 50 - 2 + topOffset, AdData.topImage.getWidth(), AdData.topImage.getHeight());
 
             }
             if (GameCanvas.adVisible[0] == true) {
-                g.drawImage(AdData.topImage, 0, 50-TOPOffset, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(AdData.topImage, 0, 50-topOffset, Graphics.LEFT | Graphics.BOTTOM);
             }
             if (GameCanvas.adVisible[1] == true) {
-                g.drawImage(AdData.bottomImage, 0, this.screenHeight - 50+TOPOffset, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(AdData.bottomImage, 0, this.screenHeight - 50+topOffset, Graphics.LEFT | Graphics.TOP);
             }
 
          } catch (Exception e) {
@@ -679,11 +679,11 @@ implements Repaintable
                     if ((x > (screenWidth - SplashCanvas.backImage.getWidth())) && (y > (screenHeight - SplashCanvas.backImage.getHeight()))) {
                         gameState = 0;
                         exitGame();
-                    } else if (y >= this.screenHeight - 50 + TOPOffset) {
+                    } else if (y >= this.screenHeight - 50 + topOffset) {
                         System.out.println("Bottum ADS");
                         selection = this.playIndex + 1;
                         select();
-                    } else if (y < 50 - TOPOffset) {
+                    } else if (y < 50 - topOffset) {
                         System.out.println("top ADS");
                         selection = 0;
                         select();
@@ -737,9 +737,9 @@ implements Repaintable
             } else if (x + GameCanvas.pointerImage.getWidth() > screenWidth) {
                 GameCanvas.pointerImage.getWidth();
                 return;
-            } else if (y < 50 - TOPOffset) {
+            } else if (y < 50 - topOffset) {
                 return;
-            } else if (y + GameCanvas.pointerImage.getWidth() > this.screenHeight - 50 + TOPOffset) {
+            } else if (y + GameCanvas.pointerImage.getWidth() > this.screenHeight - 50 + topOffset) {
                 GameCanvas.pointerImage.getWidth();
                 return;
             }

@@ -144,11 +144,11 @@ public final class Board {
         
         // The box is inset by the pointer image's width on each side, so a 240-wide screen with a
         // 20-pixel pointer gives x 20 to 220. Vertically the box starts one pointer height below
-        // the 50 - TOPOffset header line.
+        // the 50 - topOffset header line.
         boxX = GameCanvas.pointerImage.getWidth();
-        boxY = 50-GameCanvas.TOPOffset+GameCanvas.pointerImage.getHeight(); // top bottom
+        boxY = 50-GameCanvas.topOffset+GameCanvas.pointerImage.getHeight(); // top bottom
         boxWidth = screenWidth - (2 * GameCanvas.pointerImage.getWidth());
-        boxHeight = (screenHeight - 100 - (2 * GameCanvas.pointerImage.getWidth())) + 2 * GameCanvas.TOPOffset;
+        boxHeight = (screenHeight - 100 - (2 * GameCanvas.pointerImage.getWidth())) + 2 * GameCanvas.topOffset;
 
         // Centres the target horizontally and rests its bottom on the box's bottom edge.
         targetX = screenWidth / 2 - GameCanvas.barnImage.getWidth() / 2;
@@ -252,9 +252,9 @@ public final class Board {
         g.setColor(25, 25, 25);
 
         g.drawString("TIME :" + timeLeft,
-                GameCanvas.font.getHeight(), (50-GameCanvas.TOPOffset), Graphics.TOP | Graphics.LEFT);
+                GameCanvas.font.getHeight(), (50-GameCanvas.topOffset), Graphics.TOP | Graphics.LEFT);
         g.drawString("Level : " + GameCanvas.gameMode,
-                screenWidth - GameCanvas.font.stringWidth("Level :  "), (50-GameCanvas.TOPOffset), Graphics.TOP | Graphics.LEFT);
+                screenWidth - GameCanvas.font.stringWidth("Level :  "), (50-GameCanvas.topOffset), Graphics.TOP | Graphics.LEFT);
         g.drawRect(boxX, boxY, boxWidth, boxHeight);
         targetSprite.setFrame(0);
         targetSprite.setPosition(targetX, targetY);

@@ -125,17 +125,17 @@ public final class KeyActions {
                 }
             }
             if (moveDirection == 3) { // up
-                // The vertical range runs from the header at 50 - TOPOffset down to 50 - TOPOffset
+                // The vertical range runs from the header at 50 - topOffset down to 50 - topOffset
                 // above the bottom, with a two-pixel margin at each end.
-                if (playerY < 50-GameCanvas.TOPOffset) {
-                    playerY = (50 - GameCanvas.TOPOffset + 2);
+                if (playerY < 50-GameCanvas.topOffset) {
+                    playerY = (50 - GameCanvas.topOffset + 2);
                 } else {
                     playerY = playerY - 3;
                 }
             }
             if (moveDirection == 4) { // down
-                if (playerY + GameCanvas.pointerImage.getHeight() > maxY - 50 + GameCanvas.TOPOffset) {
-                    playerY = maxY - 50 + GameCanvas.TOPOffset - 2 - GameCanvas.pointerImage.getHeight();
+                if (playerY + GameCanvas.pointerImage.getHeight() > maxY - 50 + GameCanvas.topOffset) {
+                    playerY = maxY - 50 + GameCanvas.topOffset - 2 - GameCanvas.pointerImage.getHeight();
 
                 } else {
                     playerY = playerY + 3;
@@ -153,10 +153,10 @@ public final class KeyActions {
             playerX = 2;
         } else if (playerX + GameCanvas.pointerImage.getWidth() > maxX) {
             playerX = maxX - 2 - GameCanvas.pointerImage.getWidth();
-        } else if (playerY < 50 - GameCanvas.TOPOffset) {
-            playerY = (50 - GameCanvas.TOPOffset + 2);
-        } else if (playerY + GameCanvas.pointerImage.getHeight() > maxY - 50 + GameCanvas.TOPOffset) {
-            playerY = maxY - 50 + GameCanvas.TOPOffset - 2 - GameCanvas.pointerImage.getHeight();
+        } else if (playerY < 50 - GameCanvas.topOffset) {
+            playerY = (50 - GameCanvas.topOffset + 2);
+        } else if (playerY + GameCanvas.pointerImage.getHeight() > maxY - 50 + GameCanvas.topOffset) {
+            playerY = maxY - 50 + GameCanvas.topOffset - 2 - GameCanvas.pointerImage.getHeight();
         } else {
             playerX = x;
             playerY = y;
