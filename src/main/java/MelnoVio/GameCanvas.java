@@ -113,7 +113,7 @@ implements Repaintable
      * One flag per enemy: the leading true entries are the sheep in play. startGame clears all ten.
      */
     public static boolean[] enemyActive = {true, true, true, true, true, true, true, true, true, true};
-    public static int gameMode;
+    public static int level;
 
 
     /**
@@ -200,7 +200,7 @@ implements Repaintable
         for (int i = 0; i < 10; i++) {
             enemyActive[i] = false;
         }
-        gameMode = 1;
+        level = 1;
         board.updateLevel();
         scenery.layoutSprites();
         // The timer is created only once; later calls reuse the running one.

@@ -1,7 +1,7 @@
 /*
  * Runs one level: a boxed field, a target sprite resting at the box's bottom, the player's cursor
  * and up to ten enemies. updateLevel sets the time limit and the number of active enemies from
- * GameCanvas.gameMode, recomputes the box and scatters the enemies at random distinct coordinates.
+ * GameCanvas.level, recomputes the box and scatters the enemies at random distinct coordinates.
  * drawGame paints each frame and also resolves collisions: the player's four ring sprites push
  * touching enemies, and enemies touching the target are pushed out sideways. drawGame needs
  * initSprites to have run first.
@@ -60,9 +60,9 @@ public final class Board {
     public final void updateLevel() {
         player.resetPosition();
 
-        // Modes 1 to 4 set timeLeft to 180, 140, 100 and 60. Each mode also marks one more leading
+        // Levels 1 to 4 set timeLeft to 180, 140, 100 and 60. Each level also marks one more leading
         // enemyActive entry, so one more enemy is in play.
-        if (GameCanvas.gameMode == 1) {
+        if (GameCanvas.level == 1) {
             timeLeft = 180;
 
             GameCanvas.enemyActive[0] = true;
@@ -72,9 +72,9 @@ public final class Board {
             GameCanvas.enemyActive[4] = true;
             GameCanvas.enemyActive[5] = true;
 
-        } else if (GameCanvas.gameMode == 2) {
+        } else if (GameCanvas.level == 2) {
             timeLeft = 140;        
-            // From mode 2 on, a loaded ad switches the canvas to the Controls state, so the ad
+            // From level 2 on, a loaded ad switches the canvas to the Controls state, so the ad
             // appears at the level change.
             if (Controls.adImage != null) {
                 GameCanvas.gameState = 0;
@@ -92,7 +92,7 @@ public final class Board {
 
             
 
-        } else if (GameCanvas.gameMode == 3) {
+        } else if (GameCanvas.level == 3) {
             timeLeft = 100;        
             if (Controls.adImage != null) {
                 GameCanvas.gameState = 0;
@@ -108,7 +108,7 @@ public final class Board {
             GameCanvas.enemyActive[5] = true;
             GameCanvas.enemyActive[6] = true;
             GameCanvas.enemyActive[7] = true;            
-        } else if (GameCanvas.gameMode == 4) {
+        } else if (GameCanvas.level == 4) {
             timeLeft = 60;
             if (Controls.adImage != null) {
                 GameCanvas.gameState = 0;
@@ -125,7 +125,7 @@ public final class Board {
             GameCanvas.enemyActive[7] = true;
             GameCanvas.enemyActive[8] = true;
         
-        } else if (GameCanvas.gameMode>= 5 ) {
+        } else if (GameCanvas.level>= 5 ) {
             timeLeft -= 10;
             if (Controls.adImage != null) {
                 GameCanvas.gameState = 0;
@@ -253,14 +253,14 @@ public final class Board {
 
         g.drawString("TIME :" + timeLeft,
                 GameCanvas.font.getHeight(), (50-GameCanvas.topOffset), Graphics.TOP | Graphics.LEFT);
-        g.drawString("Level : " + GameCanvas.gameMode,
+        g.drawString("Level : " + GameCanvas.level,
                 screenWidth - GameCanvas.font.stringWidth("Level :  "), (50-GameCanvas.topOffset), Graphics.TOP | Graphics.LEFT);
         g.drawRect(boxX, boxY, boxWidth, boxHeight);
         targetSprite.setFrame(0);
         targetSprite.setPosition(targetX, targetY);
         targetSprite.paint(g);
 
-        // Stops at the first false enemyActive entry. After mode 1 sets entries 0 to 5, at least
+        // Stops at the first false enemyActive entry. After level 1 sets entries 0 to 5, at least
         // six enemies are drawn and pushed.
         for (int key = 0; key < 10 && GameCanvas.enemyActive[key]; key++) {
 

@@ -1,7 +1,7 @@
 /*
  * Board's one-second tick while the game runs (gameState 1). With every sheep of the level inside
- * the barn the level is won: gameMode goes up, the level screen (gameState 4) shows and the next
- * level is laid out. Otherwise timeLeft counts down, and at 0 the game is over.
+ * the barn the level is won: GameCanvas.level goes up, the level screen (gameState 4) shows and
+ * the next level is laid out. Otherwise timeLeft counts down, and at 0 the game is over.
  */
 package unnamed;
 
@@ -22,7 +22,7 @@ final class ItemTimerTask extends TimerTask {
             return;
         }
         if (allInBarn()) {
-            GameCanvas.gameMode++;
+            GameCanvas.level++;
             GameCanvas.gameState = 4;
             board.updateLevel();
         } else if (--Board.timeLeft <= 0) {

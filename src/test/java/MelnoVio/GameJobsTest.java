@@ -99,7 +99,7 @@ public class GameJobsTest {
         Emulator.press(-5);
         Emulator.waitFor(() -> GameCanvas.state == GameCanvas.stateMain && GameCanvas.gameState == 2, 2000);
         assertEquals(180, Board.timeLeft);
-        assertEquals(1, GameCanvas.gameMode);
+        assertEquals(1, GameCanvas.level);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class GameJobsTest {
         Controls.adImage = null; // no full-screen ad at this change
         herdIntoBarn(board);
         Emulator.waitFor(() -> GameCanvas.gameState == 4, 3000);
-        assertEquals(2, GameCanvas.gameMode);
+        assertEquals(2, GameCanvas.level);
         assertEquals(140, Board.timeLeft);
         assertTrue(GameCanvas.enemyActive[6]);
         assertFalse(GameCanvas.enemyActive[7]);
@@ -189,7 +189,7 @@ public class GameJobsTest {
         Emulator.waitFor(() -> Controls.adImage != null, 15000);
         herdIntoBarn(board);
         Emulator.waitFor(() -> GameCanvas.state == GameCanvas.stateControls, 3000);
-        assertEquals(3, GameCanvas.gameMode);
+        assertEquals(3, GameCanvas.level);
         Emulator.press(-2);
         Emulator.press(-5);
         Emulator.waitFor(() -> GameCanvas.state == GameCanvas.stateMain && Controls.adImage == null, 2000);

@@ -28,7 +28,7 @@ public class RulesTest {
         board = Emulator.board();
         g = Image.createImage(240, 320).getGraphics();
         GameCanvas.gameState = 0;
-        GameCanvas.gameMode = 1;
+        GameCanvas.level = 1;
         for (int i = 0; i < 10; i++) {
             GameCanvas.enemyActive[i] = false;
         }
@@ -137,7 +137,7 @@ public class RulesTest {
             for (int i = 0; i < 10; i++) {
                 GameCanvas.enemyActive[i] = false;
             }
-            GameCanvas.gameMode = level;
+            GameCanvas.level = level;
             board.updateLevel();
             assertEquals(times[level - 1], Board.timeLeft);
             int sheep = 0;
@@ -156,7 +156,7 @@ public class RulesTest {
         }
         GameCanvas.gameState = 1;
         new ItemTimerTask(board).run();
-        assertEquals(2, GameCanvas.gameMode);
+        assertEquals(2, GameCanvas.level);
         assertEquals(4, GameCanvas.gameState);
         assertEquals(140, Board.timeLeft);
 
@@ -170,7 +170,7 @@ public class RulesTest {
         assertEquals(139, Board.timeLeft);
         Board.timeLeft = 1;
         new ItemTimerTask(board).run();
-        assertEquals(2, GameCanvas.gameMode);
+        assertEquals(2, GameCanvas.level);
         assertEquals(3, GameCanvas.gameState);
         assertEquals(0, Board.timeLeft);
     }
