@@ -81,7 +81,7 @@ implements Repaintable
     public static Image barnImage; //the "Barn" image
     public static Image sheepImage; //the "Sheep" image
     public static Image gameOverScreenImage; //the "Game Over Screen" image
-    public static Image digitImages[]; //the numbered images
+    public static Image ringImages[]; //the cursor's ring images
 
     /**
      * Shift of the ad bars on small screens
@@ -342,11 +342,11 @@ implements Repaintable
             sheepImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObjects/sheep.png"),wd,ht);
         } catch (Exception e) {
         }
-        digitImages = new Image[4];
-        for (int i = 0; i < digitImages.length; i++) {
+        ringImages = new Image[4];
+        for (int i = 0; i < ringImages.length; i++) {
             try {
                 // Loads 1.png to 4.png at the same size as the pointer.
-                digitImages[i] = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObjects/" + (i + 1) + ".png"), (int)(minSide * (1 - 5.0 / 6)), (int)(minSide * (1 - 5.0 / 6)));
+                ringImages[i] = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObjects/" + (i + 1) + ".png"), (int)(minSide * (1 - 5.0 / 6)), (int)(minSide * (1 - 5.0 / 6)));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -58,9 +58,9 @@ public final class KeyActions {
                 GameCanvas.pointerImage.getWidth(), GameCanvas.pointerImage.getHeight());
         ringSprites = new Sprite[4];
         for (int i = 0; i < 4; i++) {
-            // Ring i takes digitImages[i] as a single frame, so the order of the rings fixes which
+            // Ring i takes ringImages[i] as a single frame, so the order of the rings fixes which
             // push direction Board applies.
-            ringSprites[i] = new Sprite(GameCanvas.digitImages[i], GameCanvas.digitImages[i].getWidth(), GameCanvas.digitImages[i].getHeight());
+            ringSprites[i] = new Sprite(GameCanvas.ringImages[i], GameCanvas.ringImages[i].getWidth(), GameCanvas.ringImages[i].getHeight());
         }
     }
 
