@@ -750,7 +750,7 @@ implements Repaintable
                  */
             } else {
                 gameState = 1;
-                this.board.player.setPosition2(x, y);
+                this.board.player.setPosition(x, y);
             }
         }
     }
