@@ -29,7 +29,7 @@ public final class SplashCanvas extends Canvas {
      * Half of the 100 px bar width, so the bar is centred; matches the 5 * 20 outline drawn in
      * paint.
      */
-    private int barrHalfWidth = 50;
+    private int barHalfWidth = 50;
 
     private int progress = 0,
             frame = 0;
@@ -210,11 +210,11 @@ public final class SplashCanvas extends Canvas {
         String str_url = "www.midletgames.example";
         //progressBar
         g.setColor(255, 0, 0);
-        g.fillRect((screenWidth / 2) - barrHalfWidth, screenHeight - progressMargin, progress * 5, 5);
+        g.fillRect((screenWidth / 2) - barHalfWidth, screenHeight - progressMargin, progress * 5, 5);
         //progress bar border
 
         g.setColor(0, 0, 0);
-        g.drawRect((screenWidth / 2) - barrHalfWidth, screenHeight - progressMargin, 5 * 20, 5);
+        g.drawRect((screenWidth / 2) - barHalfWidth, screenHeight - progressMargin, 5 * 20, 5);
         g.setColor(255, 0, 0);
         textRenderer.drawText(g, str_url, screenWidth / 2, screenHeight - url_margin, 5, 6);
 
