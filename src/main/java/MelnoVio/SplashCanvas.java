@@ -47,7 +47,7 @@ public final class SplashCanvas extends Canvas {
     private int url_margin = 70;
 
     public static Image backImage;
-    private boolean isLandScape = true;
+    private boolean active = true;
 
     /**
      * Any size other than the one stored at construction is treated as an orientation change and
@@ -55,9 +55,9 @@ public final class SplashCanvas extends Canvas {
      */
     protected final void sizeChanged(int w, int h) {
         if (w == ScreenSize.width && h == ScreenSize.height)
-            isLandScape = true;
+            active = true;
         else
-            isLandScape = false;
+            active = false;
     }
 
     /**
@@ -198,7 +198,7 @@ public final class SplashCanvas extends Canvas {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
-        if(isLandScape){
+        if(active){
         /**
          * First draw logo
          */
