@@ -165,12 +165,12 @@ public final class SplashCanvas extends Canvas {
                                 // four samples stay well inside int range.
                                 int alphaWeight = alpha * weight;
                                 alphaSum += alphaWeight;
-                                int pixelx = pixel >>> 16 & 0xff;
-                                int pixely = pixel >>> 8 & 0xff;
-                                int pixelz = pixel & 0xff;
-                                red += alphaWeight * pixelx;
-                                green += alphaWeight * pixely;
-                                blue += alphaWeight * pixelz;
+                                int sampleRed = pixel >>> 16 & 0xff;
+                                int sampleGreen = pixel >>> 8 & 0xff;
+                                int sampleBlue = pixel & 0xff;
+                                red += alphaWeight * sampleRed;
+                                green += alphaWeight * sampleGreen;
+                                blue += alphaWeight * sampleBlue;
                             }
                         }
                     }
