@@ -228,7 +228,7 @@ public final class SplashCanvas extends Canvas {
             // The main image is rescaled on every paint in this range rather than cached.
             g.drawImage(scaleImage(mainImage, screenWidth, screenHeight), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-        } else if (frame == 11) if (frame > 6) {
+        } else if (frame == 11) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
