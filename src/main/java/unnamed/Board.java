@@ -154,10 +154,9 @@ public final class Board {
         targetX = screenWidth / 2 - GameCanvas.barnImage.getWidth() / 2;
         targetY = boxY + boxHeight - GameCanvas.barnImage.getHeight();
 
-        int[] enemyXPositions = new int[10];
-        int[] enemyYPositions = new int[10];
+        int[] xList = new int[10];
+        int[] yList = new int[10];
 
-        int[] xList = enemyXPositions;
         int index = 0;
         boolean uniqueError = false;
         boolean keepLooping = true;
@@ -188,9 +187,6 @@ public final class Board {
             }
         }
 
-        int[] finalXList = xList;
-
-        int[] yList = enemyYPositions;
         keepLooping = true;
         index = 0;
         uniqueError = false;
@@ -222,13 +218,8 @@ public final class Board {
             }
         }
 
-        int[] finalYList = yList;
-
-        int iteration = 0;
-        int max = 10;
-
-        for (int key = iteration; key < max; key++) {
-            enemies[key].setStart(finalXList[key], finalYList[key]);
+        for (int key = 0; key < 10; key++) {
+            enemies[key].setStart(xList[key], yList[key]);
         }
 
         // The ItemTimerTask is created on the first level only. It first runs 100 ms later and
