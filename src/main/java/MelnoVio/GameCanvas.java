@@ -735,12 +735,10 @@ implements Repaintable
             if (x < 0) {
                 return;
             } else if (x + GameCanvas.pointerImage.getWidth() > screenWidth) {
-                GameCanvas.pointerImage.getWidth();
                 return;
             } else if (y < 50 - topOffset) {
                 return;
             } else if (y + GameCanvas.pointerImage.getWidth() > this.screenHeight - 50 + topOffset) {
-                GameCanvas.pointerImage.getWidth();
                 return;
             }
             // No dragging on the level or game-over screens; any other drag sets the game running.
