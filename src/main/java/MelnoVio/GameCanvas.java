@@ -291,30 +291,6 @@ implements Repaintable
              */
             int w = (int)(minSide * (1 - 5.0 / 6));
             int h = (int)(minSide * (1 - 5.0 / 6));
-            boolean compare_w = false;
-            boolean compare_h = false;
-            int wd = w;
-            int ht = h;
-
-
-            if(!compare_w){
-                /**
-                 * w = original
-                 */
-                wd = 0;
-            }else{
-                wd = w;
-                w = wd;
-            }
-            if(!compare_h){
-                /**
-                 * h = original
-                 */
-                ht = 0;
-            }else{
-                ht = h;
-                h = ht;
-            }
             // The pointer is minSide / 6 square; with minSide 240 that is 40x40.
             pointerImage = SplashCanvas.scaleImage( Image.createImage("/res/item/gameObjects/pointer.png"),w, h);
         } catch (Exception e) {
