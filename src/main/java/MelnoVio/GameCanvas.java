@@ -476,7 +476,7 @@ implements Repaintable
      */
     final void pauseGame() {
         this.stopMusic();
-        GameCanvas.state = 2;
+        GameCanvas.state = stateMenu;
 
     } /* end method: pauseGame */
 
