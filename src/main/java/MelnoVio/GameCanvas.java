@@ -49,7 +49,7 @@ implements Repaintable
      * Selection ring: 0 is the top ad, playIndex (1) is the game, and playIndex + 1 is the bottom
      * ad.
      */
-    int selection = 1;
+    int selection = playIndex;
     private int firstSelectable;
     private int lastSelectable;
 
@@ -589,25 +589,25 @@ implements Repaintable
 
     private void moveRight() {
         // Movement applies only with the game slot selected and the game running.
-        if (selection == 1 && gameState == 1) {
+        if (selection == playIndex && gameState == 1) {
             KeyActions.setDirectionRight();
         }
     }
 
     private void moveLeft() {
-        if (selection == 1 && gameState == 1) {
+        if (selection == playIndex && gameState == 1) {
             KeyActions.setDirectionLeft();
         }
     }
 
     private void moveUp() {
-        if (selection == 1 && gameState == 1) {
+        if (selection == playIndex && gameState == 1) {
             KeyActions.setDirectionUp();
         }
     }
 
     private void moveDown() {
-        if (selection == 1 && gameState == 1) {
+        if (selection == playIndex && gameState == 1) {
             KeyActions.setDirectionDown();
         }
     }
@@ -664,7 +664,7 @@ implements Repaintable
                         selection = 0;
                         select();
                     } else if (gameState == 0) {
-                        selection = 1;
+                        selection = playIndex;
                         gameState = 1;
                         this.playMusic();
 
