@@ -64,7 +64,7 @@ implements Repaintable
      */
     public static int gameState = 0/* paused */;
     private Image backgroundImage;
-    private Image addImage;
+    private Image adImage;
 
     private static Image readyImage; //the "Ready" image
 
@@ -271,7 +271,7 @@ implements Repaintable
         } catch (Exception e) {
         }
         try {
-            addImage = SplashCanvas.scaleImage( Image.createImage("/res/add.png"),screenWidth, 50);
+            adImage = SplashCanvas.scaleImage( Image.createImage("/res/add.png"),screenWidth, 50);
         } catch (Exception e) {
         }
 
@@ -739,11 +739,11 @@ implements Repaintable
         AdData.topImage = (Image) ads.elementAt(0);
         AdData.topUrl = (String) ads.elementAt(1);
         if (AdData.bottomImage == null) {
-            AdData.bottomImage = this.addImage;
+            AdData.bottomImage = this.adImage;
             AdData.bottomUrl = "www.midletgames.example/";
         }
         if (AdData.topImage == null) {
-            AdData.topImage = this.addImage;
+            AdData.topImage = this.adImage;
             AdData.topUrl = "www.midletgames.example/";
         }
         refresh();
@@ -751,9 +751,9 @@ implements Repaintable
 
     public final void resetAds() {
         try {
-            AdData.bottomImage = this.addImage;
+            AdData.bottomImage = this.adImage;
             AdData.bottomUrl = "http://www.midletgames.example/";
-            AdData.topImage = this.addImage;
+            AdData.topImage = this.adImage;
             AdData.topUrl = "http://www.midletgames.example/";
         } catch (Exception e) {
             e.printStackTrace();
