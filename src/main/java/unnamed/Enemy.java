@@ -54,8 +54,8 @@ public final class Enemy {
         // Each frame is a quarter of the image's width and height, which gives the sixteen frames
         // frameTable indexes.
         sprite = new Sprite(GameCanvas.sheepImage,
-                (int) (GameCanvas.sheepImage.getWidth() / 4),
-                (int) (GameCanvas.sheepImage.getHeight() / 4));
+                GameCanvas.sheepImage.getWidth() / 4,
+                GameCanvas.sheepImage.getHeight() / 4);
     }
 
     public final void draw(Graphics g) {
