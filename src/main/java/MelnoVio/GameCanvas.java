@@ -724,7 +724,7 @@ implements Repaintable
                  */
             } else {
                 gameState = 1;
-                this.board.player.setPosition(x, y);
+                this.board.player.moveTo(x, y);
             }
         }
     }

@@ -144,7 +144,7 @@ public final class KeyActions {
         }
     }
 
-    public final void setPosition(int x, int y) {
+    public final void moveTo(int x, int y) {
         
         // Tests the current position, not x and y. When the cursor is out of bounds, only one axis
         // is pulled back and the requested point is ignored for this call. The point is accepted

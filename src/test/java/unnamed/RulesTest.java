@@ -37,7 +37,7 @@ public class RulesTest {
         for (int i = 0; i < 10; i++) {
             board.enemies[i].setStart(Board.boxX + 1, Board.boxY + 1);
         }
-        board.player.setPosition(180, 80);
+        board.player.moveTo(180, 80);
         board.player.draw(g);
     }
 
@@ -50,7 +50,7 @@ public class RulesTest {
 
     @Test
     public void eachEdgeOfTheCursorPushesATouchingSheepAwayFromIt() {
-        board.player.setPosition(100, 120);
+        board.player.moveTo(100, 120);
         board.player.draw(g);
         // Sheep just over the top, right, bottom and left edge of the 39 px cursor at (100, 120).
         int[][] cases = {{106, 96, 0, -3}, {137, 126, 3, 0}, {106, 157, 0, 3}, {76, 126, -3, 0}};
